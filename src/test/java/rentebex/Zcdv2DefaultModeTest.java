@@ -15,6 +15,7 @@ import com.microchip.mplab.modules.pcg.core.events.ViewerEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -204,6 +205,26 @@ public class Zcdv2DefaultModeTest {
         assertFalse(host.getGenerateList().contains(mode));
         click("inverted");
         assertTrue(host.getGenerateList().contains(mode));
+    }
+
+    @Test
+    public void generatedFilesHoldEachInitializer() throws Exception {
+        click("Add");
+        click("inverted");
+        click(POSITIVE);
+        click(NEGATIVE);
+        host.generate(folder.newFile());                                        // a folder that can't be written
+        assertTrue(host.getGenerateList().contains(mode));
+
+        host.generate(folder.getRoot());
+        String c = new String(Files.readAllBytes(new File(folder.getRoot(), "zcd1.c").toPath()));
+        String h = new String(Files.readAllBytes(new File(folder.getRoot(), "zcd1.h").toPath()));
+        assertTrue(c.contains("void ZCD1_initializerDefault(void)\n{\n    ZCD1CON = 0x00; // ZCDEN disabled, "));
+        assertTrue(c.contains("void ZCD1_initializerNew(void)\n{\n    ZCD1CON = 0x13; // ZCDEN disabled, ZCDPOL inverted, "
+                + "ZCDINTP enabled, ZCDINTN enabled\n    PIR2bits.ZCDIF = 0;\n    PIE2bits.ZCDIE = 1;\n}"));
+        assertTrue(c.contains("void ZCD1_ISR(void)\n{\n    PIR2bits.ZCDIF = 0;"));
+        assertTrue(h.contains("void ZCD1_initializerDefault(void);\nvoid ZCD1_initializerNew(void);\nvoid ZCD1_ISR(void);"));
+        assertFalse(host.getGenerateList().contains(mode));
     }
 
     List<Initializer> initializers() {

@@ -11,9 +11,11 @@ import java.awt.Color;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,6 +24,9 @@ import java.util.Properties;
 import java.util.TreeMap;
 
 import javax.swing.UIManager;
+
+import freemarker.template.Configuration;
+import freemarker.template.TemplateException;
 
 public class PCGManager {
 
@@ -121,6 +126,39 @@ public class PCGManager {
             properties.load(in);
         }
         return new ReloadModuleData(properties);
+    }
+
+    /** Renders each mode on the generate list into folder, as its module's .c and .h files. */
+    public void generate(File folder) {
+        folder.mkdirs();
+        for (ModuleMode mode : new ArrayList<ModuleMode>(generateList)) {
+            Map<String, Object> data = new HashMap<String, Object>();
+            data.put("module", mode.getModuleName());
+            data.put("initializers", mode.getDataModel().getInitializers());
+            data.put("useInterrupt", mode.getDataModel().getUseInterrupt());
+            for (String[] source : interrupts) {
+                if (source[3].equals(mode.getModuleName())) {
+                    data.put("isr", source[2]);
+                }
+            }
+            String name = mode.getModuleName().toLowerCase();
+            try {
+                render(mode, mode.getCTemplate(), data, new File(folder, name + ".c"));
+                render(mode, mode.getHTemplate(), data, new File(folder, name + ".h"));
+                mode.codeGenerationSuccessful();
+            } catch (IOException | TemplateException e) {
+                mode.codeGenerationFailed();
+            }
+        }
+    }
+
+    /** Renders the mode's template, a class-path resource, with FreeMarker. */
+    private void render(ModuleMode mode, String template, Map<String, Object> data, File file) throws IOException, TemplateException {
+        Configuration configuration = new Configuration(Configuration.VERSION_2_3_34);
+        configuration.setClassForTemplateLoading(mode.getClass(), "/");
+        try (Writer out = new FileWriter(file)) {
+            configuration.getTemplate(template).process(data, out);
+        }
     }
 
     public void addPCGListener(PCGEventListener listener) {
