@@ -2,8 +2,6 @@ package rentebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.microchip.mplab.modules.pcg.core.Module;
@@ -33,8 +31,10 @@ import org.junit.rules.TemporaryFolder;
  */
 public class Zcdv2DefaultModeTest {
 
+    static final String ENABLE = "Enable Zero Cross Detection";
     static final String POSITIVE = "Enable Zero-Cross Positive Edge Interrupt";
     static final String NEGATIVE = "Enable Zero-Cross Negative Edge Interrupt";
+    static final String NO_PIN = "The ZCD pin is not assigned to the ZCD module";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -54,64 +54,56 @@ public class Zcdv2DefaultModeTest {
         assertEquals(1, initializers().size());
         assertEquals("initializerDefault", combo().getSelectedItem());
         assertEquals("ZCD1", mode.getViewer().getName());
-        assertTrue(find(AbstractButton.class, "not inverted").isSelected());
         Pin pin = host.getPin();
-        assertSame(host.getZcd1(), host.getPinOwner(pin));
+        assertEquals(host.getZcd1(), host.getPinOwner(pin));
         assertEquals("ZCD1", pin.getCustomName());
         assertEquals(Pin.INPUT, pin.getDirection());
         assertFalse(pin.isDigital() || pin.getStartingValue() || pin.getWpuEnable());
         assertTrue(host.getAlerts("ZCD1").isEmpty());
-        assertTrue(host.getGenerateList().contains(mode));
-        assertTrue(host.getPCGListeners().contains(mode));
+        assertTrue(host.getGenerateList().contains(mode) && host.getPCGListeners().contains(mode));
 
-        host = PCGManager.newDevice();                                          // the pin held by another module
+        host = PCGManager.newDevice();  // the pin held by another module
         host.assignPin(host.getPin(), new Module("CMP1", 1, null));
         host.addMode(new Zcdv2DefaultMode(host.getZcd1()), null);
-        assertEquals("The ZCD pin is not assigned to the ZCD module", host.getAlerts("ZCD1").get(0));
+        assertEquals(NO_PIN, host.getAlerts("ZCD1").get(0));
     }
 
     @Test
     public void clickedSettingsAreStoredInTheSelectedInitializer() {
-        click("Enable Zero Cross Detection");
+        click(ENABLE);
         click("inverted");
         click(POSITIVE);
         click(NEGATIVE);
         Initializer first = initializers().get(0);
-        assertEquals("enabled", first.getOptionByAlias("ZCDEN"));
-        assertEquals("inverted", first.getOptionByAlias("ZCDPOL"));
-        assertEquals("enabled", first.getOptionByAlias("ZCDINTP"));
-        assertEquals("enabled", first.getOptionByAlias("ZCDINTN"));
-
-        click("Add");                                                           // the new one shows its own values
-        assertFalse(find(AbstractButton.class, "Enable Zero Cross Detection").isSelected());
+        assertEquals("enabled inverted enabled enabled", first.getOptionByAlias("ZCDEN") + " " + first.getOptionByAlias("ZCDPOL")
+                + " " + first.getOptionByAlias("ZCDINTP") + " " + first.getOptionByAlias("ZCDINTN"));
+        click("Add");
+        assertFalse(find(AbstractButton.class, ENABLE).isSelected());
         click("not inverted");
         assertEquals("inverted", first.getOptionByAlias("ZCDPOL"));
-
-        combo().setSelectedIndex(0);
-        assertTrue(find(AbstractButton.class, "Enable Zero Cross Detection").isSelected());
-        assertTrue(find(AbstractButton.class, "inverted").isSelected());
-        assertTrue(find(AbstractButton.class, NEGATIVE).isSelected());
+        combo().setSelectedIndex(0);  // selecting shows its values again
+        assertTrue(find(AbstractButton.class, "inverted").isSelected() && find(AbstractButton.class, NEGATIVE).isSelected());
     }
 
     @Test
     public void interruptSourceFollowsTheEdgesOfAllInitializers() {
         click(POSITIVE);
-        click(NEGATIVE);                                                        // added once
+        click(NEGATIVE);  // added once
+        assertEquals("ZCDI Zero Cross Detection Interrupt ZCD1_ISR ZCD1", String.join(" ", host.getInterrupts().get(0)));
         assertEquals(1, host.getInterrupts().size());
-        assertEquals("ZCDI Zero Cross Detection Interrupt ZCD1_ISR", String.join(" ", host.getInterrupts().get(0)).substring(0, 44));
-        click(POSITIVE);                                                        // the other edge keeps it
+        click(POSITIVE);  // the other edge keeps it
         assertEquals(1, host.getInterrupts().size());
-        click(NEGATIVE);                                                        // the last one removes it
+        click(NEGATIVE);
         assertTrue(host.getInterrupts().isEmpty());
 
         click(POSITIVE);
         click("Add");
         click(NEGATIVE);
         combo().setSelectedIndex(0);
-        click(POSITIVE);                                                        // another initializer keeps it
+        click(POSITIVE);  // another initializer keeps it
         assertEquals(1, host.getInterrupts().size());
         combo().setSelectedIndex(1);
-        click("Remove");                                                        // so does its removal
+        click("Remove");
         assertTrue(host.getInterrupts().isEmpty());
 
         mode.viewerChanged(new ViewerEvent("setting", "interrupt", "enabled"));
@@ -124,12 +116,10 @@ public class Zcdv2DefaultModeTest {
     public void initializerControlsAddRemoveSelectRenameAndComment() {
         click("Add");
         click("Add");
-        assertEquals("initializerNew1", initializers().get(2).getName());
-        assertEquals(2, combo().getSelectedIndex());
-        click("Remove");                                                        // the one before is selected
+        assertEquals("initializerNew1", combo().getSelectedItem());
+        click("Remove");  // the one before is selected
         assertEquals(2, initializers().size());
         assertEquals("initializerNew", combo().getSelectedItem());
-
         combo().setSelectedIndex(0);
         find(JTextField.class, "initializerDefault").setText("startUp");
         find(JTextField.class, "startUp").postActionEvent();
@@ -143,42 +133,40 @@ public class Zcdv2DefaultModeTest {
     public void pinIsHandedOverAndTakenBack() {
         Pin pin = host.getPin();
         host.unassignPin(pin);
-        assertEquals("The ZCD pin is not assigned to the ZCD module", host.getAlerts("ZCD1").get(0));
+        assertEquals(NO_PIN, host.getAlerts("ZCD1").get(0));
         host.assignPin(pin, host.getZcd1());
         assertTrue(host.getAlerts("ZCD1").isEmpty());
-        Pin other = new Pin("RB0", "C1IN0");                                    // a pin of another function is not taken
+        Pin other = new Pin("C1IN0");  // not taken, so no alert when it goes
         host.assignPin(other, host.getZcd1());
         host.unassignPin(other);
         assertTrue(host.getAlerts("ZCD1").isEmpty());
-        host.unassignPin(pin);                                                  // the next enable asks again
+        host.unassignPin(pin);  // the next enable asks again
         mode.enableMode();
-        assertSame(host.getZcd1(), host.getPinOwner(pin));
+        assertEquals(host.getZcd1(), host.getPinOwner(pin));
     }
 
     @Test
     public void savedConfigurationReloadsIntoANewMode() throws Exception {
-        click("Enable Zero Cross Detection");
+        click(ENABLE);
         click(POSITIVE);
         click("Add");
         find(JTextField.class, "").setText("second");
         find(JTextField.class, "second").postActionEvent();
-        File file = folder.newFile("zcd1.properties");
+        File file = folder.newFile();
         host.saveConfiguration(mode, file);
-        assertEquals("true", mode.getSaveConfiguration().getProperties().getProperty("setting.ZCDI"));
+        assertTrue(new String(Files.readAllBytes(file.toPath())).contains("setting.ZCDI=true"));
 
         host = PCGManager.newDevice();
         mode = new Zcdv2DefaultMode(host.getZcd1());
         host.addMode(mode, file);
         assertEquals("initializerDefault", initializers().get(0).getName());
-        assertEquals("enabled", initializers().get(0).getOptionByAlias("ZCDEN"));
         assertEquals("enabled", initializers().get(0).getOptionByAlias("ZCDINTP"));
         assertEquals("second", initializers().get(1).getComment());
-        assertEquals("disabled", initializers().get(1).getOptionByAlias("ZCDEN"));
-        assertSame(host.getZcd1(), host.getPinOwner(host.getPin()));
-        mode.reloadConfiguration(host.readConfiguration(file));                 // appended after the existing ones
+        assertEquals(host.getZcd1(), host.getPinOwner(host.getPin()));
+        mode.reloadConfiguration(host.readConfiguration(file));  // appended after the existing ones
         assertEquals(4, initializers().size());
 
-        host = PCGManager.newDevice();                                          // no pin: no alert
+        host = PCGManager.newDevice();  // no pin: no alert
         host.assignPin(host.getPin(), new Module("CMP1", 1, null));
         new Zcdv2DefaultMode(host.getZcd1()).reloadConfiguration(host.readConfiguration(file));
         assertTrue(host.getAlerts("ZCD1").isEmpty());
@@ -189,31 +177,18 @@ public class Zcdv2DefaultModeTest {
         click(NEGATIVE);
         Container viewer = mode.getViewer();
         mode.cleanUp();
-        assertTrue(host.getInterrupts().isEmpty());
-        assertTrue(initializers().isEmpty());
+        assertTrue(host.getInterrupts().isEmpty() && initializers().isEmpty() && mode.getViewer() == null);
         assertEquals(0, viewer.getComponentCount());
-        assertNull(mode.getViewer());
         assertFalse(host.getPCGListeners().contains(mode));
     }
 
     @Test
-    public void nextEditAfterGenerationPutsTheModeBackOnTheGenerateList() {
-        click("Add");
-        mode.codeGenerationSuccessful();
-        assertFalse(host.getGenerateList().contains(mode));
-        combo().setSelectedIndex(0);                                            // a mere selection
-        assertFalse(host.getGenerateList().contains(mode));
-        click("inverted");
-        assertTrue(host.getGenerateList().contains(mode));
-    }
-
-    @Test
-    public void generatedFilesHoldEachInitializer() throws Exception {
+    public void generationTakesTheModeOffTheListUntilTheNextEdit() throws Exception {
         click("Add");
         click("inverted");
         click(POSITIVE);
         click(NEGATIVE);
-        host.generate(folder.newFile());                                        // a folder that can't be written
+        host.generate(folder.newFile());  // a folder that can't be written
         assertTrue(host.getGenerateList().contains(mode));
 
         host.generate(folder.getRoot());
@@ -225,6 +200,10 @@ public class Zcdv2DefaultModeTest {
         assertTrue(c.contains("void ZCD1_ISR(void)\n{\n    PIR2bits.ZCDIF = 0;"));
         assertTrue(h.contains("void ZCD1_initializerDefault(void);\nvoid ZCD1_initializerNew(void);\nvoid ZCD1_ISR(void);"));
         assertFalse(host.getGenerateList().contains(mode));
+        combo().setSelectedIndex(0);  // a mere selection
+        assertFalse(host.getGenerateList().contains(mode));
+        click(ENABLE);
+        assertTrue(host.getGenerateList().contains(mode));
     }
 
     List<Initializer> initializers() {

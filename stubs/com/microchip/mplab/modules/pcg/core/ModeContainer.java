@@ -28,7 +28,7 @@ public class ModeContainer extends JPanel {
     private final JTextField nameField = new JTextField(12);
     private final JTextField commentField = new JTextField(20);
     private final JPanel it = new JPanel();
-    private boolean refilling;                                                  // no events while the controls are refilled
+    private boolean refilling;  // no events while the controls are refilled
 
     public ModeContainer() {
         initializerBox.addActionListener(new ActionListener() {
@@ -38,16 +38,13 @@ public class ModeContainer extends JPanel {
                 }
             }
         });
-        addButton.addActionListener(new ActionListener() {
+        ActionListener buttons = new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                fireViewerEvent("action", "addInitializer", null);
+                fireViewerEvent("action", evt.getSource() == addButton ? "addInitializer" : "removeInit", null);
             }
-        });
-        removeButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                fireViewerEvent("action", "removeInit", null);
-            }
-        });
+        };
+        addButton.addActionListener(buttons);
+        removeButton.addActionListener(buttons);
         commitOnEnterOrFocusLost(nameField, "initializerNameChanged");
         commitOnEnterOrFocusLost(commentField, "initializerComment");
     }

@@ -33,12 +33,12 @@ public class PCGManager {
     private static PCGManager manager;
 
     private final Module zcd1;
-    private final Pin pin = new Pin("RA0", "ZCD1");                             // the device pin that serves ZCD1
+    private final Pin pin = new Pin("ZCD1");  // the device pin RA0, which serves ZCD1
     private final Map<Pin, Module> pinOwners = new HashMap<Pin, Module>();
     private final List<ModuleMode> modes = new ArrayList<ModuleMode>();
     private final List<PCGEventListener> pcgListeners = new ArrayList<PCGEventListener>();
     private final List<ModuleMode> generateList = new ArrayList<ModuleMode>();
-    private final List<String[]> interrupts = new ArrayList<String[]>();       // name, display text, ISR name, module name
+    private final List<String[]> interrupts = new ArrayList<String[]>();  // name, display text, ISR name, module name
     private final Map<String, Map<Integer, String>> alerts = new HashMap<String, Map<Integer, String>>();
 
     private PCGManager() {

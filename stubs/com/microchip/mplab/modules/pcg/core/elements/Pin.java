@@ -6,7 +6,6 @@ public class Pin {
     public static final int INPUT = 1;
     public static final int OUTPUT = 0;
 
-    private final String name;
     private final String function;
     private String customName;
     private int direction = OUTPUT;
@@ -14,13 +13,8 @@ public class Pin {
     private boolean startingValue = true;
     private boolean wpuEnable = true;
 
-    public Pin(String name, String function) {
-        this.name = name;
+    public Pin(String function) {
         this.function = function;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getNameInUsingModule() {

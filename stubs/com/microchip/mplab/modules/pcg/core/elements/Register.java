@@ -7,7 +7,7 @@ import java.util.List;
 public class Register {
 
     final String name;
-    final List<String[]> settings = new ArrayList<String[]>();                 // setting name, alias, bit, set value, default
+    final List<String[]> settings = new ArrayList<String[]>();  // setting name, alias, bit, set value, default
 
     public Register(String name) {
         this.name = name;

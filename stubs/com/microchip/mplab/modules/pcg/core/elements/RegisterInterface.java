@@ -7,7 +7,7 @@ import java.util.Map;
 public class RegisterInterface {
 
     private final Register register;
-    private final Map<String, String> options = new LinkedHashMap<String, String>();    // by setting name
+    private final Map<String, String> options = new LinkedHashMap<String, String>();  // by setting name
 
     RegisterInterface(Register register) {
         this.register = register;
