@@ -223,8 +223,8 @@ public class Zcdv2DefaultMode extends ModuleMode implements ViewerEventListener,
     /**
      * Rebuilds each saved initializer with the same register set as addNewInitializer, then
      * applies options and additional settings by name. Reloaded initializers are appended after
-     * any that exist. Unlike enableMode, no alert is raised here when the pin is unavailable.
-     * Always returns null.
+     * any that exist. The saved interrupt flag puts the interrupt source back. Unlike enableMode,
+     * no alert is raised here when the pin is unavailable. Always returns null.
      */
     @Override
     public String reloadConfiguration(ReloadModuleData data) {
@@ -250,6 +250,9 @@ public class Zcdv2DefaultMode extends ModuleMode implements ViewerEventListener,
                 init.setAdditionalSetting(settingName, next.getAdditionalSetting(settingName));
             }
             model.addInitializer(init);
+        }
+        if (Boolean.parseBoolean(data.getSetting(ZCD_INTERRUPT)) && !model.getUseInterrupt()) {  // saved by getSaveConfiguration
+            addToIntSrcList(ZCD_INTERRUPT, ZCD_INTERRUPT_DISPLAY, ZCD_INTERRUPT_FUNCTION_NAME);
         }
 
         if (pinZCD == null) 

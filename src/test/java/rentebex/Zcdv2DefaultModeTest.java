@@ -163,8 +163,10 @@ public class Zcdv2DefaultModeTest {
         assertEquals("enabled", initializers().get(0).getOptionByAlias("ZCDINTP"));
         assertEquals("second", initializers().get(1).getComment());
         assertEquals(host.getZcd1(), host.getPinOwner(host.getPin()));
+        assertEquals("ZCD1_ISR", host.getInterrupts().get(0)[2]);  // the saved interrupt flag
         mode.reloadConfiguration(host.readConfiguration(file));  // appended after the existing ones
         assertEquals(4, initializers().size());
+        assertEquals(1, host.getInterrupts().size());
 
         host = PCGManager.newDevice();  // no pin: no alert
         host.assignPin(host.getPin(), new Module("CMP1", 1, null));

@@ -55,8 +55,10 @@ public class ReloadModuleData {
     }
 
     private final List<ReloadedInitializer> initializers = new ArrayList<ReloadedInitializer>();
+    private final Properties properties;
 
     public ReloadModuleData(Properties properties) {
+        this.properties = properties;
         int count = Integer.parseInt(properties.getProperty("initializers", "0"));
         for (int i = 0; i < count; i++) {
             initializers.add(new ReloadedInitializer(properties, "initializer." + i + "."));
@@ -65,5 +67,10 @@ public class ReloadModuleData {
 
     public Iterator<ReloadedInitializer> getInitializersIterator() {
         return initializers.iterator();
+    }
+
+    /** A mode's own setting, saved with SaveConfigurationData.addSetting. */
+    public String getSetting(String name) {
+        return properties.getProperty("setting." + name);
     }
 }
