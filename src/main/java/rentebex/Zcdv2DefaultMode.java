@@ -291,12 +291,11 @@ public class Zcdv2DefaultMode extends ModuleMode implements ViewerEventListener,
      */
     @Override
     public void viewerChanged(ViewerEvent ve) {
-        String property = ve.getProperty().toString();
+        String property = ve.getProperty();
         String type = ve.getType();
         if (type.equals("action")) {
             viewerAction(ve);
         } else if (type.equals("setting")) {
-            ve.getValue().toString();
             if (property.equals("interrupt")) {
                 if (ve.getValue().equals("enabled")) {
                     addToIntSrcList(ZCD_INTERRUPT, ZCD_INTERRUPT_DISPLAY, ZCD_INTERRUPT_FUNCTION_NAME);
@@ -321,7 +320,7 @@ public class Zcdv2DefaultMode extends ModuleMode implements ViewerEventListener,
     }
 
     private void viewerAction(ViewerEvent ve) {
-        String property = ve.getProperty().toString();
+        String property = ve.getProperty();
         if (property.equals("addInitializer")) {
             addNewInitializer(Initializer.getInitializerUniqueName("initializerNew", model.getInitializers()));
             displayCurrentInitializerSettings();
