@@ -87,14 +87,14 @@ public class Zcdv2DefaultModeViewer extends ModeContainer {
         outputPolarity = new ButtonGroup();
         settings = new JPanel();
         enableZCD = new JCheckBox();
-        jLabel1 = new JLabel();
+        polarityLabel = new JLabel();
         polarityInverted = new JRadioButton();
         polarityNotInverted = new JRadioButton();
         posEdgeIntEnable = new JCheckBox();
         negEdgeIntEnable = new JCheckBox();
 
         // The border is black, with no top edge and 1 pixel on the left, bottom and right.
-        settings.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, new Color(0, 0, 0)));
+        settings.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, Color.BLACK));
         settings.setMaximumSize(new Dimension(370, 376));
 
         enableZCD.setText("Enable Zero Cross Detection");
@@ -107,7 +107,7 @@ public class Zcdv2DefaultModeViewer extends ModeContainer {
             }
         });
 
-        jLabel1.setText("Zero-Cross Detection Logic Output Polarity:");
+        polarityLabel.setText("Zero-Cross Detection Logic Output Polarity:");
 
         // The ButtonGroup keeps the two polarity buttons exclusive. Each button label is the same
         // string that is stored as the option value.
@@ -157,7 +157,7 @@ public class Zcdv2DefaultModeViewer extends ModeContainer {
                 .addGap(10, 10, 10)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(settingsLayout.createSequentialGroup()
-                        .addComponent(jLabel1)
+                        .addComponent(polarityLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                         .addComponent(polarityInverted)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
@@ -174,7 +174,7 @@ public class Zcdv2DefaultModeViewer extends ModeContainer {
                 .addComponent(enableZCD)
                 .addGap(10, 10, 10)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(jLabel1)
+                    .addComponent(polarityLabel)
                     .addComponent(polarityInverted)
                     .addComponent(polarityNotInverted))
                 .addGap(10, 10, 10)
@@ -221,7 +221,7 @@ public class Zcdv2DefaultModeViewer extends ModeContainer {
     }
     // Variables declaration - do not modify
     private JCheckBox enableZCD;
-    private JLabel jLabel1;
+    private JLabel polarityLabel;
     private JCheckBox negEdgeIntEnable;
     private ButtonGroup outputPolarity;
     private JRadioButton polarityInverted;
